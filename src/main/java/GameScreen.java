@@ -461,21 +461,22 @@ private void drawGame(Graphics g) {
     if (GameUtil.frameCount % tickInterval == 0) {
       fuel--;
     }
+    // An empty tank goes through the 游戏失败 screen (state 17) to the lose screen.
     if (fuel <= 0) {
-    setState((byte) 14);
+    setState((byte) 17);
     }
     // Score carries over between levels, so the goals are cumulative: 150 ends level 1 and 250
-    // ends level 2. At level 3, reaching 350 goes to the win screen (state 13) instead of another
-    // intro.
+    // ends level 2, each through the 游戏胜利 screen (state 16) to the next level's intro. At
+    // level 3, reaching 350 goes to the win screen (state 13) instead.
     switch (level) {
       case 1:
         if (score >= 50*3) {
-          setState((byte) 11);
+          setState((byte) 16);
         }
         break;
       case 2:
         if (score >= 50*5) {
-          setState((byte) 11);
+          setState((byte) 16);
         }
         break;
       case 3:
