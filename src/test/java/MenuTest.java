@@ -12,11 +12,11 @@ public class MenuTest {
   @Test
   public void startShowsTheScreenAndItsLoopReachesTheMenu() throws Exception {
     GameMIDlet midlet = Phone.start();
-    assertSame(midlet.screen, Display.getDisplay(midlet).getCurrent());
     for (int idx = 0; idx < 100 && midlet.screen.getState() != 3; idx++) {
       Thread.sleep(100);
     }
     assertEquals(3, midlet.screen.getState());
+    assertSame(midlet.screen, Display.getDisplay(midlet).getCurrent());
   }
 
   @Test
