@@ -24,8 +24,8 @@ public final class GameScreen extends BaseCanvas {
   int[][] buttonSlots; // 4个拐角的坐标
   byte timer;
   Sprite[] effectSprites; //道具精灵
-  Sprite[] playerSprites; //岔路口精灵
-  Sprite[] itemSprites; //火车精灵
+  Sprite[] doorSprites; //岔路口精灵
+  Sprite[] playerSprites; //火车精灵
   /**
    * Shared by all instances. resetLevel fills every slot with a new Pickup.
    */
@@ -34,8 +34,8 @@ public final class GameScreen extends BaseCanvas {
   public GameScreen(GameMIDlet midlet) {
     super(midlet);
     background=null;
-    playerSprites=new Sprite[2];
-    itemSprites=new Sprite[4];
+    doorSprites=new Sprite[2];
+    playerSprites=new Sprite[4];
     level=0;
     shownScore=0;
     selected=0;
@@ -182,10 +182,10 @@ public final void paint(Graphics g) {
       case 0:numImage = GameUtil.loadImage("/num.png");
         break;
       case 1:
-        itemSprites[0] = new Sprite("/player_up.png", 4, 7, 30 / 2, false);
-        itemSprites[1] = new Sprite("/player_down.png", 4, 7, 30 / 2, false);
-        itemSprites[2] = new Sprite("/player_left.png", 4, 7, 30 / 2, false);
-        itemSprites[3] = new Sprite("/player_right.png", 4, 7, 30 / 2, false);
+        playerSprites[0] = new Sprite("/player_up.png", 4, 7, 30 / 2, false);
+        playerSprites[1] = new Sprite("/player_down.png", 4, 7, 30 / 2, false);
+        playerSprites[2] = new Sprite("/player_left.png", 4, 7, 30 / 2, false);
+        playerSprites[3] = new Sprite("/player_right.png", 4, 7, 30 / 2, false);
         break;
       case 2:
         break;
@@ -414,16 +414,16 @@ private void setupLevel() {
     loadBackground();
     switch (level) {
       case 1:
-        playerSprites[0] = new Sprite("/a1.png", 6, 36 / 3, 36 / 3, false);
-        playerSprites[1] = new Sprite("/a2.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[0] = new Sprite("/a1.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[1] = new Sprite("/a2.png", 6, 36 / 3, 36 / 3, false);
         break;
       case 2:
-        playerSprites[0] = new Sprite("/a3.png", 6, 36 / 3, 36 / 3, false);
-        playerSprites[1] = new Sprite("/a4.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[0] = new Sprite("/a3.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[1] = new Sprite("/a4.png", 6, 36 / 3, 36 / 3, false);
         break;
       case 3:
-        playerSprites[0] = new Sprite("/a5.png", 6, 36 / 3, 36 / 3, false);
-        playerSprites[1] = new Sprite("/a6.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[0] = new Sprite("/a5.png", 6, 36 / 3, 36 / 3, false);
+        doorSprites[1] = new Sprite("/a6.png", 6, 36 / 3, 36 / 3, false);
         break;
     }
   }
@@ -602,16 +602,16 @@ private void drawGame(Graphics g) {
   }
 
   private void drawDoors(Graphics g) {
-    // Top and bottom switches use playerSprites[0], side switches playerSprites[1]. The frame
+    // Top and bottom switches use doorSprites[0], side switches doorSprites[1]. The frame
     // drawn is the orientation, so both sheets need frames 0..5.
-    playerSprites[0].drawFrame(doorSlots[0][2], g, doorSlots[0][0] + 12, doorSlots[0][1] + 11, false);
-    playerSprites[0].drawFrame(doorSlots[1][2], g, doorSlots[1][0] + 12, doorSlots[1][1] + 11, false);
-    playerSprites[1].drawFrame(doorSlots[2][2], g, doorSlots[2][0] + 12, doorSlots[2][1] + 12, false);
-    playerSprites[1].drawFrame(doorSlots[3][2], g, doorSlots[3][0] + 12, doorSlots[3][1] + 12, false);
-    playerSprites[0].drawFrame(doorSlots[4][2], g, doorSlots[4][0] + 12, doorSlots[4][1] + 11, false);
-    playerSprites[0].drawFrame(doorSlots[5][2], g, doorSlots[5][0] + 12, doorSlots[5][1] + 11, false);
-    playerSprites[1].drawFrame(doorSlots[6][2], g, doorSlots[6][0] + 12, doorSlots[6][1] + 12, false);
-    playerSprites[1].drawFrame(doorSlots[7][2], g, doorSlots[7][0] + 12, doorSlots[7][1] + 12, false);
+    doorSprites[0].drawFrame(doorSlots[0][2], g, doorSlots[0][0] + 12, doorSlots[0][1] + 11, false);
+    doorSprites[0].drawFrame(doorSlots[1][2], g, doorSlots[1][0] + 12, doorSlots[1][1] + 11, false);
+    doorSprites[1].drawFrame(doorSlots[2][2], g, doorSlots[2][0] + 12, doorSlots[2][1] + 12, false);
+    doorSprites[1].drawFrame(doorSlots[3][2], g, doorSlots[3][0] + 12, doorSlots[3][1] + 12, false);
+    doorSprites[0].drawFrame(doorSlots[4][2], g, doorSlots[4][0] + 12, doorSlots[4][1] + 11, false);
+    doorSprites[0].drawFrame(doorSlots[5][2], g, doorSlots[5][0] + 12, doorSlots[5][1] + 11, false);
+    doorSprites[1].drawFrame(doorSlots[6][2], g, doorSlots[6][0] + 12, doorSlots[6][1] + 12, false);
+    doorSprites[1].drawFrame(doorSlots[7][2], g, doorSlots[7][0] + 12, doorSlots[7][1] + 12, false);
 
   }
 
@@ -620,17 +620,17 @@ private void drawGame(Graphics g) {
   private void drawPlayer(Graphics g) {
     switch (cursorPos[0][0]) {
       case 0:
-        itemSprites[0].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[0].draw(g, cursorPos[0][1], cursorPos[0][2], false);
         break;
       case 1:
-        itemSprites[1].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[1].draw(g, cursorPos[0][1], cursorPos[0][2], false);
         break;
       case 2:
-        itemSprites[2].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[2].draw(g, cursorPos[0][1], cursorPos[0][2], false);
 
         break;
       case 3:
-        itemSprites[3].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[3].draw(g, cursorPos[0][1], cursorPos[0][2], false);
         break;
     }
   }

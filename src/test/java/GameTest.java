@@ -95,7 +95,7 @@ public class GameTest {
     int[] goals = {150, 250};
     for (int idx = 0; idx < goals.length; idx++) {
       Object background = screen.background;
-      Object switches = screen.playerSprites[0];
+      Object switches = screen.doorSprites[0];
       screen.score = goals[idx];
       Phone.frame(screen);
       assertEquals(16, screen.getState());
@@ -103,7 +103,7 @@ public class GameTest {
       Phone.until(screen, 4, 40);
       assertEquals(idx + 2, screen.level);
       assertNotSame(background, screen.background);
-      assertNotSame(switches, screen.playerSprites[0]);
+      assertNotSame(switches, screen.doorSprites[0]);
     }
     screen.score = 349;
     Phone.frame(screen);

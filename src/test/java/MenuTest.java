@@ -45,7 +45,7 @@ public class MenuTest {
     Phone.until(screen, 4, 40);
     assertEquals(1, screen.level);
     Image[] images = {screen.numImage, screen.powerImages[0], screen.powerImages[1],
-        screen.background, screen.playerSprites[0].image, screen.playerSprites[1].image};
+        screen.background, screen.doorSprites[0].image, screen.doorSprites[1].image};
     for (int idx = 0; idx < images.length; idx++) {
       assertNotNull(images[idx]);
     }
@@ -53,7 +53,7 @@ public class MenuTest {
       assertNotNull(screen.effectSprites[idx].image);
     }
     for (int idx = 0; idx < 4; idx++) {
-      assertNotNull(screen.itemSprites[idx].image);
+      assertNotNull(screen.playerSprites[idx].image);
     }
   }
 
