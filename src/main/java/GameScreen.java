@@ -19,7 +19,7 @@ public final class GameScreen extends BaseCanvas {
   Image winImage;
   Image loseImage;
   byte spawnTimer; //道具刷新定时器
-  int[][] cursorPos;   //火车头列属性
+  int[][] playerPos;   //火车头列属性
   int score; //计分器
   int[][] buttonSlots; // 4个拐角的坐标
   byte timer;
@@ -60,7 +60,7 @@ public final class GameScreen extends BaseCanvas {
                             {16, 118}
     };
     trackPoints =new int[8][2];
-    cursorPos=new int[3][3];
+    playerPos=new int[3][3];
 
     moveStep=5;
     effectSprites=new Sprite[6];
@@ -153,7 +153,7 @@ public final void paint(Graphics g) {
     score = GameUtil.startScore;
     // Row 0 holds {direction, x, y} and is the only row used. The train starts heading up at (48,
     // 69), on the same x as the first track point, so its upward run reaches it.
-    cursorPos = new int[][]{
+    playerPos = new int[][]{
         {0, 48, 69}
     };
     // Points where the train meets each switch, in the same clockwise order as doorSlots, so index
@@ -380,9 +380,9 @@ public final void paint(Graphics g) {
     }
   }
 private void setupLevel() {
-    cursorPos[0][0] = 0;
-    cursorPos[0][1] = 48;
-    cursorPos[0][2] = 69;
+    playerPos[0][0] = 0;
+    playerPos[0][1] = 48;
+    playerPos[0][2] = 69;
     doorSlots[0][2] = 0;
     doorSlots[1][2] = 0;
     doorSlots[2][2] = 3;
@@ -618,19 +618,19 @@ private void drawGame(Graphics g) {
 
 
   private void drawPlayer(Graphics g) {
-    switch (cursorPos[0][0]) {
+    switch (playerPos[0][0]) {
       case 0:
-        playerSprites[0].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[0].draw(g, playerPos[0][1], playerPos[0][2], false);
         break;
       case 1:
-        playerSprites[1].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[1].draw(g, playerPos[0][1], playerPos[0][2], false);
         break;
       case 2:
-        playerSprites[2].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[2].draw(g, playerPos[0][1], playerPos[0][2], false);
 
         break;
       case 3:
-        playerSprites[3].draw(g, cursorPos[0][1], cursorPos[0][2], false);
+        playerSprites[3].draw(g, playerPos[0][1], playerPos[0][2], false);
         break;
     }
   }
@@ -643,63 +643,63 @@ private void drawGame(Graphics g) {
     // listed for a point turn the train; any other leaves position and direction untouched. Blocks
     // 0 to 6 return on a match, so at most one of them acts per frame.
     if (isNear(trackPoints[0][0],  trackPoints[0][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           // The switch orientation picks the exit. Top and left switches use orientations 0..2,
           // right and bottom ones use 3..5, the same ranges handleInput cycles through.
           switch (doorSlots[0][2]) {
             case 0:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
             case 1:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
             case 2:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
           }
           break;
         case 2:
           switch (doorSlots[0][2]) {
             case 0:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
             case 1:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
             case 2:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 3:
           switch (doorSlots[0][2]) {
             case 0:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
             case 1:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
             case 2:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
           }
           break;
@@ -709,61 +709,61 @@ private void drawGame(Graphics g) {
 
 
     if (isNear(trackPoints[1][0],trackPoints[1][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           switch (doorSlots[1][2]) {
             case 0:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
             case 1:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
             case 2:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
           }
           break;
         case 2:
           switch (doorSlots[1][2]) {
             case 0:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
             case 1:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
             case 2:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 3:
           switch (doorSlots[1][2]) {
             case 0:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 3;
               break;
             case 1:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 2;
               break;
             case 2:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 22;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 22;
+              playerPos[0][0] = 1;
               break;
           }
           break;
@@ -772,61 +772,61 @@ private void drawGame(Graphics g) {
     }
 
     if (isNear(trackPoints[2][0],  trackPoints[2][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           switch (doorSlots[2][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 2;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
           }
           break;
         case 1:
           switch (doorSlots[2][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 2;
               break;
           }
           break;
         case 3:
           switch (doorSlots[2][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 2;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
           }
           break;
@@ -834,61 +834,61 @@ private void drawGame(Graphics g) {
       return;
     }
     if (isNear(trackPoints[3][0],  trackPoints[3][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           switch (doorSlots[3][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 2;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
           }
           break;
         case 1:
           switch (doorSlots[3][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 2;
               break;
           }
           break;
         case 3:
           switch (doorSlots[3][2]) {
             case 3:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 2;
               break;
             case 4:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
             case 5:
-              cursorPos[0][1] = 112;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 112;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
           }
           break;
@@ -897,61 +897,61 @@ private void drawGame(Graphics g) {
     }
 
 if (isNear(trackPoints[4][0],  trackPoints[4][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 1:
           switch (doorSlots[4][2]) {
             case 3:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
             case 4:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
             case 5:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 2:
           switch (doorSlots[4][2]) {
             case 3:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
             case 4:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
             case 5:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
           }
           break;
         case 3:
           switch (doorSlots[4][2]) {
             case 3:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
             case 4:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
             case 5:
-              cursorPos[0][1] = 79;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 79;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
           }
           break;
@@ -960,61 +960,61 @@ if (isNear(trackPoints[4][0],  trackPoints[4][1])) {
     }
 
 if (isNear(trackPoints[5][0],  trackPoints[5][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 1:
           switch (doorSlots[5][2]) {
             case 3:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
             case 4:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
             case 5:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 2:
           switch (doorSlots[5][2]) {
             case 3:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
             case 4:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
             case 5:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
           }
           break;
         case 3:
           switch (doorSlots[5][2]) {
             case 3:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 3;
               break;
             case 4:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 0;
               break;
             case 5:
-              cursorPos[0][1] = 48;
-              cursorPos[0][2] = 118;
-              cursorPos[0][0] = 2;
+              playerPos[0][1] = 48;
+              playerPos[0][2] = 118;
+              playerPos[0][0] = 2;
               break;
           }
           break;
@@ -1023,61 +1023,61 @@ if (isNear(trackPoints[5][0],  trackPoints[5][1])) {
     }
 
 if (isNear(trackPoints[6][0],  trackPoints[6][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           switch (doorSlots[6][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 3;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
           }
           break;
         case 1:
           switch (doorSlots[6][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 2:
           switch (doorSlots[6][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 3;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 1;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 86;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 86;
+              playerPos[0][0] = 0;
               break;
           }
           break;
@@ -1086,61 +1086,61 @@ if (isNear(trackPoints[6][0],  trackPoints[6][1])) {
     }
 
 if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
           switch (doorSlots[7][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 3;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
           }
           break;
         case 1:
           switch (doorSlots[7][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 3;
               break;
           }
           break;
         case 2:
           switch (doorSlots[7][2]) {
             case 0:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 3;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 3;
               break;
             case 1:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 1;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 1;
               break;
             case 2:
-              cursorPos[0][1] = 16;
-              cursorPos[0][2] = 54;
-              cursorPos[0][0] = 0;
+              playerPos[0][1] = 16;
+              playerPos[0][2] = 54;
+              playerPos[0][0] = 0;
               break;
           }
           break;
@@ -1151,61 +1151,61 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
     // Corners have no switch, so the train always leaves on the other track of the corner.
     // Example: arriving upward (0) at the top-left corner, it leaves to the right (3).
     if (isNear(buttonSlots[0][0],  buttonSlots[0][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
-          cursorPos[0][1] = 15;
-          cursorPos[0][2] = 22;
-          cursorPos[0][0] = 3;
+          playerPos[0][1] = 15;
+          playerPos[0][2] = 22;
+          playerPos[0][0] = 3;
           break;
         case 2:
-          cursorPos[0][1] = 15;
-          cursorPos[0][2] = 22;
-          cursorPos[0][0] = 1;
+          playerPos[0][1] = 15;
+          playerPos[0][2] = 22;
+          playerPos[0][0] = 1;
           break;
       }
       return;
     }
     if (isNear(buttonSlots[1][0],  buttonSlots[1][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 0:
-          cursorPos[0][1] = 112;
-          cursorPos[0][2] = 22;
-          cursorPos[0][0] = 2;
+          playerPos[0][1] = 112;
+          playerPos[0][2] = 22;
+          playerPos[0][0] = 2;
           break;
         case 3:
-          cursorPos[0][1] = 112;
-          cursorPos[0][2] = 22;
-          cursorPos[0][0] = 1;
+          playerPos[0][1] = 112;
+          playerPos[0][2] = 22;
+          playerPos[0][0] = 1;
           break;
       }
       return;
     }
     if (isNear(buttonSlots[2][0],  buttonSlots[2][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 1:
-          cursorPos[0][1] = 112;
-          cursorPos[0][2] = 118;
-          cursorPos[0][0] = 2;
+          playerPos[0][1] = 112;
+          playerPos[0][2] = 118;
+          playerPos[0][0] = 2;
           break;
         case 3:
-          cursorPos[0][1] = 112;
-          cursorPos[0][2] = 118;
-          cursorPos[0][0] = 0;
+          playerPos[0][1] = 112;
+          playerPos[0][2] = 118;
+          playerPos[0][0] = 0;
           break;
       }
       return;
     }
     if (isNear(buttonSlots[3][0],  buttonSlots[3][1])) {
-      switch (cursorPos[0][0]) {
+      switch (playerPos[0][0]) {
         case 1:
-          cursorPos[0][1] = 16;
-          cursorPos[0][2] = 118;
-          cursorPos[0][0] = 3;
+          playerPos[0][1] = 16;
+          playerPos[0][2] = 118;
+          playerPos[0][0] = 3;
           break;
         case 2:
-          cursorPos[0][1] = 16;
-          cursorPos[0][2] = 118;
-          cursorPos[0][0] = 0;
+          playerPos[0][1] = 16;
+          playerPos[0][2] = 118;
+          playerPos[0][0] = 0;
           break;
       }
       return;
@@ -1213,17 +1213,17 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
   }
 
   private void advancePlayer() {
-    if (cursorPos[0][0] == 0) {
-      cursorPos[0][2] = cursorPos[0][2] - moveStep;
+    if (playerPos[0][0] == 0) {
+      playerPos[0][2] = playerPos[0][2] - moveStep;
     }
-    if (cursorPos[0][0] == 1) {
-      cursorPos[0][2] = cursorPos[0][2] + moveStep;
+    if (playerPos[0][0] == 1) {
+      playerPos[0][2] = playerPos[0][2] + moveStep;
     }
-    if (cursorPos[0][0] == 2) {
-      cursorPos[0][1] = cursorPos[0][1] - moveStep;
+    if (playerPos[0][0] == 2) {
+      playerPos[0][1] = playerPos[0][1] - moveStep;
     }
-    if (cursorPos[0][0] == 3) {
-      cursorPos[0][1] = cursorPos[0][1] + moveStep;
+    if (playerPos[0][0] == 3) {
+      playerPos[0][1] = playerPos[0][1] + moveStep;
     }
 
   }
@@ -1236,8 +1236,8 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
    * 27, 21, and 21 is within 3 of 22.
    */
   private boolean isNear(int targetX, int targetY) {
-    int dx = Math.abs(cursorPos[0][1] - targetX);
-    int dy = Math.abs(cursorPos[0][2] - targetY);
+    int dx = Math.abs(playerPos[0][1] - targetX);
+    int dy = Math.abs(playerPos[0][2] - targetY);
     if (dx < 4 && dy < 4) {
       return true;
     }
@@ -1369,9 +1369,9 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
       setState((byte) 10);
       winImage = null;
       endTimer = 30;
-      cursorPos[0][0] = 0;
-      cursorPos[0][1] = 8 * 8+3;
-      cursorPos[0][2] = 140;
+      playerPos[0][0] = 0;
+      playerPos[0][1] = 8 * 8+3;
+      playerPos[0][2] = 140;
 
       doorSlots[0][2] = 0;
       doorSlots[1][2] = 0;
@@ -1404,9 +1404,9 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
       setState((byte) 10);
       loseImage = null;
       endTimer = 30;
-      cursorPos[0][0] = 0;
-      cursorPos[0][1] = 8 * 8+3;
-      cursorPos[0][2] = 140;
+      playerPos[0][0] = 0;
+      playerPos[0][1] = 8 * 8+3;
+      playerPos[0][2] = 140;
 
       doorSlots[0][2] = 0;
       doorSlots[1][2] = 0;

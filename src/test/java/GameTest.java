@@ -29,17 +29,17 @@ public class GameTest {
     assertEquals(1, screen.doorSlots[0][2]);
     // The train runs up x 48 to switch 0 at (48, 22); orientation 1 sends it right, then the
     // top-right corner turns it down.
-    screen.cursorPos[0] = new int[]{0, 48, 69};
-    for (int idx = 0; idx < 20 && screen.cursorPos[0][0] == 0; idx++) {
+    screen.playerPos[0] = new int[]{0, 48, 69};
+    for (int idx = 0; idx < 20 && screen.playerPos[0][0] == 0; idx++) {
       Phone.frame(screen);
     }
-    assertEquals(3, screen.cursorPos[0][0]);
-    assertEquals(22, screen.cursorPos[0][2]);
-    for (int idx = 0; idx < 20 && screen.cursorPos[0][0] == 3; idx++) {
+    assertEquals(3, screen.playerPos[0][0]);
+    assertEquals(22, screen.playerPos[0][2]);
+    for (int idx = 0; idx < 20 && screen.playerPos[0][0] == 3; idx++) {
       Phone.frame(screen);
     }
-    assertEquals(1, screen.cursorPos[0][0]);
-    assertEquals(112, screen.cursorPos[0][1]);
+    assertEquals(1, screen.playerPos[0][0]);
+    assertEquals(112, screen.playerPos[0][1]);
   }
 
   @Test
@@ -60,7 +60,7 @@ public class GameTest {
     int[] fuelChange = {-10, 20, 0, 0, 0, 0};
     int[] steps = {5, 5, 4, 6, 6, 6};
     for (int type = 0; type < 6; type++) {
-      screen.cursorPos[0] = new int[]{0, 48, 80};
+      screen.playerPos[0] = new int[]{0, 48, 80};
       screen.spawnTimer = 10;
       Pickup pickup = GameScreen.pickups[0];
       pickup.spawn((byte) type);
@@ -120,12 +120,12 @@ public class GameTest {
     screen.keyPressed(Phone.SOFT_RIGHT);
     Phone.frame(screen);
     assertEquals(15, screen.getState());
-    int y = screen.cursorPos[0][2];
+    int y = screen.playerPos[0][2];
     // Still held: the press that opened the pause does not close it.
     Phone.frames(screen, 3);
     screen.keyReleased(Phone.SOFT_RIGHT);
     assertEquals(15, screen.getState());
-    assertEquals(y, screen.cursorPos[0][2]);
+    assertEquals(y, screen.playerPos[0][2]);
     Phone.click(screen, Phone.SOFT_RIGHT);
     assertEquals(4, screen.getState());
     Phone.click(screen, Phone.SOFT_RIGHT);
