@@ -21,7 +21,7 @@ public final class GameScreen extends BaseCanvas {
   byte spawnTimer; //道具刷新定时器
   int[][] playerPos;   //火车头列属性
   int score; //计分器
-  int[][] buttonSlots; // 4个拐角的坐标
+  int[][] cornerSlots; // 4个拐角的坐标
   byte timer;
   Sprite[] effectSprites; //道具精灵
   Sprite[] doorSprites; //岔路口精灵
@@ -53,7 +53,7 @@ public final class GameScreen extends BaseCanvas {
         { 1 * 6,12 * 6+5, 0},
         { 1 * 6, 7 * 6+3, 0}
     };
-    buttonSlots=new int[][]{
+    cornerSlots=new int[][]{
                             {15, 22},
                             {112, 22},
                             {112, 118},
@@ -1150,7 +1150,7 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
 
     // Corners have no switch, so the train always leaves on the other track of the corner.
     // Example: arriving upward (0) at the top-left corner, it leaves to the right (3).
-    if (isNear(buttonSlots[0][0],  buttonSlots[0][1])) {
+    if (isNear(cornerSlots[0][0],  cornerSlots[0][1])) {
       switch (playerPos[0][0]) {
         case 0:
           playerPos[0][1] = 15;
@@ -1165,7 +1165,7 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
       }
       return;
     }
-    if (isNear(buttonSlots[1][0],  buttonSlots[1][1])) {
+    if (isNear(cornerSlots[1][0],  cornerSlots[1][1])) {
       switch (playerPos[0][0]) {
         case 0:
           playerPos[0][1] = 112;
@@ -1180,7 +1180,7 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
       }
       return;
     }
-    if (isNear(buttonSlots[2][0],  buttonSlots[2][1])) {
+    if (isNear(cornerSlots[2][0],  cornerSlots[2][1])) {
       switch (playerPos[0][0]) {
         case 1:
           playerPos[0][1] = 112;
@@ -1195,7 +1195,7 @@ if (isNear(trackPoints[7][0],  trackPoints[7][1])) {
       }
       return;
     }
-    if (isNear(buttonSlots[3][0],  buttonSlots[3][1])) {
+    if (isNear(cornerSlots[3][0],  cornerSlots[3][1])) {
       switch (playerPos[0][0]) {
         case 1:
           playerPos[0][1] = 16;
