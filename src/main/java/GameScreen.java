@@ -85,7 +85,7 @@ public final void paint(Graphics g) {
       g.fillRect(0, 0, 128, 149);
       switch (getState()) {
         case 1:
-          drawIntro(g);
+          drawLoading(g);
           break;
         case 2:
           drawSplash(g);
@@ -205,7 +205,7 @@ public final void paint(Graphics g) {
     }
   }
 
-  private void drawIntro(Graphics g) {
+  private void drawLoading(Graphics g) {
     // Once loading is done, this frame only resets the game and moves to the train intro with a
     // 30-frame timer. Nothing is drawn.
     if (loadDone) {
